@@ -59,12 +59,12 @@ public class AlarmToggleListener implements CompoundButton.OnCheckedChangeListen
             {
                 for (int i = 0; i < 3; i++)
                 {
-                    alarmManager.cancel(alarm.getIndexedPendingIntent(i));
+                    alarmManager.cancel(alarm.buildAlarmIntent(i));
                 }
             }
             else
             {
-                alarmManager.cancel(alarm.getPendingIntent());
+                alarmManager.cancel(alarm.getAlarmIntent());
             }
         } catch (Exception e)
         {

@@ -1,0 +1,7 @@
+package com.evviria.pendulumclock;
+
+import b.b.k.h;
+
+// SKELETON: to be completed.
+public class StopPlaying extends h {
+}
