@@ -54,7 +54,9 @@ public class AlarmToggleListener implements CompoundButton.OnCheckedChangeListen
             AlarmManager alarmManager = (AlarmManager) baseContext.getSystemService(Context.ALARM_SERVICE);
 
             // On API 23 and above, the three indexed intents 0 to 2 are each cancelled. Cancelling
-            // needs intents matching those used when scheduling.
+            // needs intents matching those used when scheduling. The Alarm made in onCreate has
+            // no context until it has scheduled once, so it gets this one to build them.
+            alarm.mContext = baseContext;
             if (Build.VERSION.SDK_INT >= 23)
             {
                 for (int i = 0; i < 3; i++)

@@ -34,6 +34,7 @@ public class Alarm extends BroadcastReceiver {
     /**
      * The request code keeps the three alarms apart. FLAG_CANCEL_CURRENT replaces any pending
      * intent with the same code. getAlarmIntent uses code 0, the same intent as the first alarm.
+     * Each alarm is set with this intent as its operation, so cancelling a rebuilt one removes it.
      */
     public final PendingIntent buildAlarmIntent(int requestCode) {
         Intent i = new Intent(mContext, Alarm.class);
@@ -128,8 +129,7 @@ public class Alarm extends BroadcastReceiver {
                     if (!bListener)
                         am.cancel(buildAlarmIntent(i));
                     am.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, buildAlarmIntent(i)),
-                            PendingIntent.getBroadcast(context, i,
-                            new Intent(context, Alarm.class), 0));
+                            buildAlarmIntent(i));
                 } else {
                     if (!bListener)
                         am.cancel(getAlarmIntent());
