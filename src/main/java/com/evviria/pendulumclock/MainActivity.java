@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -489,6 +490,12 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
                 dialog.setArguments(bundle);
                 dialog.i = colorListener;
                 dialog.show(l(), "dialog_demo_1");
+            }
+        });
+        findViewById(R.id.btnBGImage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
             }
         });
         // The other widgets restored below already have their listeners attached, so each restored
