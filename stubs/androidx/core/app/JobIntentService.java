@@ -32,6 +32,13 @@ public abstract class JobIntentService extends Service {
         return START_NOT_STICKY;
     }
 
+    /** Lets queued work finish, then ends the worker thread. */
+    @Override
+    public void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,7 +1,6 @@
 // Stand-in for the support library's AppCompatDelegate implementation (obfuscated b.b.k.k).
 package b.b.k;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.view.MenuInflater;
 import android.view.Window;
@@ -23,9 +22,8 @@ public class k {
 
     /** Installs the decor; a window that brings its own action bar hands it over. */
     public void E() {
-        ActionBar windowBar = ((Activity) d_3).getActionBar();
-        if (i_2 == null && windowBar != null) {
-            i_2 = new u(windowBar);
+        if (i_2 == null && ((Activity) d_3).getActionBar() != null) {
+            i_2 = new u();
         }
     }
 
