@@ -256,7 +256,7 @@ public class ChimeTimeService extends JobIntentService {
                         calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, Locale.getDefault()) + ".";
             } else {
                 msg = speakText + ", It's " +
-                        (minute >= 45 ? (" Quarter to " + String.valueOf(hour + 1)) :
+                        (minute >= 45 ? (" Quarter to " + String.valueOf(hour % 12 + 1)) :
                                 (minute >= 30 ?  (" Half past " + String.valueOf(hour)) :
                                     (minute < 15 ? (String.valueOf(hour) + " O'clock.") :
                                         (" Quarter past " + String.valueOf(hour)))));

@@ -246,14 +246,15 @@ public class ChimeTest {
     @Test
     public void speechWording() throws Exception {
         put("toneKey", "Bell1.mp3", "SalutationTextKey", "Hi");
-        for (Object[] k : new Object[][] {{1, 2, "Hi, It's 3 PM."}, {1, 30, "Hi, It's 3 , 30 PM."},
-                {2, 2, "Hi, It's 3 O'clock."}, {2, 16, "Hi, It's  Quarter past 3"}, {2, 30, "Hi, It's  Half past 3"},
-                {2, 46, "Hi, It's  Quarter to 4"}}) {
+        for (Object[] k : new Object[][] {{1, 15, 2, "Hi, It's 3 PM."}, {1, 15, 30, "Hi, It's 3 , 30 PM."},
+                {2, 15, 2, "Hi, It's 3 O'clock."}, {2, 15, 16, "Hi, It's  Quarter past 3"},
+                {2, 15, 30, "Hi, It's  Half past 3"}, {2, 15, 46, "Hi, It's  Quarter to 4"},
+                {2, 12, 46, "Hi, It's  Quarter to 1"}}) {
             put("speakTimeKey", k[0]);
-            at(15, (Integer) k[1]);
+            at((Integer) k[1], (Integer) k[2]);
             chime();
             played("Bell1.mp3");
-            assertEquals(k[2], spoken());
+            assertEquals(k[3], spoken());
         }
     }
 
