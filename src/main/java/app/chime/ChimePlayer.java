@@ -126,6 +126,7 @@ public class ChimePlayer
             {
                 AssetFileDescriptor afd = context.getAssets().openFd("musics/" + toneId);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
 
             Logger.logWithTag("MP Data Source Done.", random);

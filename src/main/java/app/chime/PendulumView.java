@@ -146,11 +146,11 @@ public class PendulumView extends View
                 canvas.drawBitmap(mFaceBitmap, mCenter - mRadius,
                         (float) 10.0f * imgHeight / 100, null);
                 canvas.save();
-                mMatrix.postRotate(f3, hourHandPivotX, hourHandPivotY);
+                mMatrix.setRotate(f3, hourHandPivotX, hourHandPivotY);
                 mMatrix.postTranslate(hourHandX, hourHandY);
                 canvas.drawBitmap(mHourBitmap, mMatrix, null);
                 canvas.save();
-                // setRotate replaces the hour transform, so the minute hand does not inherit it.
+                // setRotate replaces the previous hand's transform, so no hand inherits another's.
                 mMatrix.setRotate(f1 * 6f, minuteHandPivotX, minuteHandPivotY);
                 mMatrix.postTranslate(minuteHandX, minuteHandY);
                 canvas.drawBitmap(mMinuteBitmap, mMatrix, null);

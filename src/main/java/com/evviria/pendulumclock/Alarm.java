@@ -128,8 +128,8 @@ public class Alarm extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!bListener)
                         am.cancel(buildAlarmIntent(i));
-                    am.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, buildAlarmIntent(i)),
-                            buildAlarmIntent(i));
+                    am.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, PendingIntent.getActivity(context, i,
+                            new Intent(context, MainActivity.class), 0)), buildAlarmIntent(i));
                 } else {
                     if (!bListener)
                         am.cancel(getAlarmIntent());

@@ -85,6 +85,7 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         String subStr = str.length() > 30 ? str.substring(0, 30) : str;
         String body = str.length() > 30 ? str.substring(30) : null;
         builder.b(subStr);
+        builder.e = body;
         builder.c(8, true);
 
         int defaults = 4;
@@ -287,14 +288,15 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
                 String[] strArr = {"_data"};
                 Cursor query = getContentResolver().query(data, strArr, null, null, null);
                 if (query != null) {
-                    query.moveToFirst();
-                    String string = query.getString(query.getColumnIndex(strArr[0]));
-                    Toast.makeText(getApplicationContext(), "Selected " + string, 1).show();
-                    SharedPreferences.Editor edit2 = this.prefs.edit();
-                    // Picking an image leaves BackgroundColorKey untouched. Only the color dialog
-                    // clears this key.
-                    edit2.putString("BackgroundImageKey", string);
-                    edit2.apply();
+                    if (query.moveToFirst() && query.getColumnIndex(strArr[0]) >= 0) {
+                        String string = query.getString(query.getColumnIndex(strArr[0]));
+                        Toast.makeText(getApplicationContext(), "Selected " + string, 1).show();
+                        SharedPreferences.Editor edit2 = this.prefs.edit();
+                        // Picking an image leaves BackgroundColorKey untouched. Only the color dialog
+                        // clears this key.
+                        edit2.putString("BackgroundImageKey", string);
+                        edit2.apply();
+                    }
                     query.close();
                 }
             }

@@ -29,7 +29,7 @@ public class SettingsScreenTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {uri.getPath().contains("images") ? IMAGE : FILE});
+            if (!uri.getPath().endsWith("/0")) cursor.addRow(new Object[] {uri.getPath().contains("images") ? IMAGE : FILE});
             return cursor;
         }
         public String getType(Uri uri) { return null; }
@@ -223,6 +223,8 @@ public class SettingsScreenTest {
         result(pick.intent, new Intent().setData(Uri.withAppendedPath(pick.intent.getData(), "5")));
         assertEquals(IMAGE, p("BackgroundImageKey"));
         assertEquals("Selected " + IMAGE, ShadowToast.getTextOfLatestToast());
+        result(pick.intent, new Intent().setData(Uri.withAppendedPath(pick.intent.getData(), "0")));
+        assertEquals(IMAGE, p("BackgroundImageKey"));
 
         a.findViewById(R.id.btnBGColor).performClick();
         idle();

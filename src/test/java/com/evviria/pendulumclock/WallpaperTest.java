@@ -78,6 +78,10 @@ public class WallpaperTest {
         assertHand(MINUTE, bitmap, 270);
         assertHand(FACE, bitmap, 0);
         assertHand(FACE, bitmap, 90);
+        Canvas again = new Canvas(bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888));
+        again.translate(50, 120);
+        engine.clock.onDraw(again); // a redraw without configure keeps the hour hand in place
+        assertHand(HOUR, bitmap, 52.5);
 
         engine.prefs.edit().putInt("BackgroundColorKey", Color.MAGENTA).putString("BackgroundImageKey", "/no/such.png").commit();
         assertColor(0xFF00FF, frame(engine, 3, 0, "WallpaperColor"), 5, 5);
