@@ -48,7 +48,7 @@ public class PendulumView extends View
 
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
-        return (bitmap);
+        return bitmap;
     }
 
     /**
@@ -61,7 +61,7 @@ public class PendulumView extends View
         mCenter = centerX;
         mPaint = paint;
         mMatrix = new Matrix();
-        calender.setTime(date);
+        calendar.setTime(date);
 
 
         if (size != mSize) {
@@ -73,31 +73,31 @@ public class PendulumView extends View
             mRadius = mFaceBitmap.getWidth() / 2;
             mHourBitmap = scaleBitmap(imgHour, mRadius * 38 / 100);
             mMinuteBitmap = scaleBitmap(imgMinute, mRadius * 38 / 100);
-            mSecondBitmap = scaleBitmap(imgHandCenter, mRadius * 8 / 100);
+            mHandCenterBitmap = scaleBitmap(imgHandCenter, mRadius * 8 / 100);
             mPendulumBitmap = scaleBitmap(imgPendulum,
                     mFaceBitmap.getHeight() * 40 / 100);
 
             // The pivot is the bottom centre of the hand, so rotation turns the hand about its
             // base. That base sits 15.8% of faceSize above centerY.
             hourHandX = centerX - (hourHandPivotX = mHourBitmap.getWidth() / 2f);
-            hourHandY = centerY - (hourHandPivotY = (float) mHourBitmap.getHeight())
+            hourHandY = centerY - (hourHandPivotY = mHourBitmap.getHeight())
                     - (15.8f * faceSize / 100f);
 
             minuteHandX = centerX
                     - (minuteHandPivotX = mMinuteBitmap.getWidth() / 2f);
-            minuteHandY = centerY - (minuteHandPivotY = (float) mMinuteBitmap.getHeight())
+            minuteHandY = centerY - (minuteHandPivotY = mMinuteBitmap.getHeight())
                     - (15.8f * faceSize / 100f);
-            secondHandX = centerX
-                    - (secondHandPivotX = mSecondBitmap.getWidth() / 2f);
+            handCenterX = centerX
+                    - (handCenterPivotX = mHandCenterBitmap.getWidth() / 2f);
             // The cap pivots on its middle and is never rotated.
-            secondHandY = centerY
-                    - (secondHandPivotY = mSecondBitmap.getHeight() / 2f) - (15.8f * faceSize / 100f);
+            handCenterY = centerY
+                    - (handCenterPivotY = mHandCenterBitmap.getHeight() / 2f) - (15.8f * faceSize / 100f);
             pendulumX = centerX
-                    - (pendulumPivotX = (float) mPendulumBitmap.getWidth() / 2f);
+                    - (pendulumPivotX = mPendulumBitmap.getWidth() / 2f);
             // The pendulum pivots at the bottom centre of its bitmap, 7.2% of faceSize above
             // centerY.
             pendulumY = centerY
-                    - (pendulumPivotY = (float) mPendulumBitmap.getHeight())
+                    - (pendulumPivotY = mPendulumBitmap.getHeight())
                     - (7.2f * faceSize / 100f);
 
             mSize = size;
@@ -137,25 +137,25 @@ public class PendulumView extends View
             // Nothing is drawn until configure has supplied a paint.
             if (mPaint != null)
             {
-                float f1  = calender.get(Calendar.MINUTE);
-                float f2 = calender.get(Calendar.HOUR);
+                float minute = calendar.get(Calendar.MINUTE);
+                float hour = calendar.get(Calendar.HOUR);
                 // Calendar.HOUR runs 0 to 11, at 30 degrees per hour plus the minutes' share.
                 // Example: 3:30 gives (0.5+3)*30 = 105 degrees.
-                float f3 = (f1 / 60f + f2) * 30f;
+                float hourAngle = (minute / 60f + hour) * 30f;
 
                 canvas.drawBitmap(mFaceBitmap, mCenter - mRadius,
-                        (float) 10.0f * imgHeight / 100, null);
+                        10.0f * imgHeight / 100, null);
                 canvas.save();
-                mMatrix.setRotate(f3, hourHandPivotX, hourHandPivotY);
+                mMatrix.setRotate(hourAngle, hourHandPivotX, hourHandPivotY);
                 mMatrix.postTranslate(hourHandX, hourHandY);
                 canvas.drawBitmap(mHourBitmap, mMatrix, null);
                 canvas.save();
                 // setRotate replaces the previous hand's transform, so no hand inherits another's.
-                mMatrix.setRotate(f1 * 6f, minuteHandPivotX, minuteHandPivotY);
+                mMatrix.setRotate(minute * 6f, minuteHandPivotX, minuteHandPivotY);
                 mMatrix.postTranslate(minuteHandX, minuteHandY);
                 canvas.drawBitmap(mMinuteBitmap, mMatrix, null);
                 canvas.save();
-                canvas.drawBitmap(mSecondBitmap, secondHandX, secondHandY, null);
+                canvas.drawBitmap(mHandCenterBitmap, handCenterX, handCenterY, null);
                 canvas.save();
                 drawPendulum(canvas);
             }
@@ -174,7 +174,7 @@ public class PendulumView extends View
     public Bitmap imgHandCenter = BitmapFactory.decodeResource(getResources(), R.drawable.clockhandcenter);
     public Bitmap imgPendulum = BitmapFactory.decodeResource(getResources(), R.drawable.pendulum);
 
-    public Bitmap mFaceBitmap, mHourBitmap, mMinuteBitmap, mSecondBitmap, mPendulumBitmap;
+    public Bitmap mFaceBitmap, mHourBitmap, mMinuteBitmap, mHandCenterBitmap, mPendulumBitmap;
 
     public int mRadius;
     /**
@@ -183,17 +183,17 @@ public class PendulumView extends View
     public int mSize = -1;
     public int imgHeight = 0;
 
-    public Calendar calender = Calendar.getInstance();
+    public Calendar calendar = Calendar.getInstance();
     public Paint mPaint;
     public Matrix mMatrix;
 
-    public float mCenter, hourHandX, minuteHandX, secondHandX, pendulumX, hourHandPivotY, minuteHandPivotY, secondHandPivotY, pendulumPivotY;
-    public float hourHandPivotX, minuteHandPivotX, secondHandPivotX, pendulumPivotX, hourHandY, minuteHandY, secondHandY, pendulumY;
+    public float mCenter, hourHandX, minuteHandX, handCenterX, pendulumX, hourHandPivotY, minuteHandPivotY, handCenterPivotY, pendulumPivotY;
+    public float hourHandPivotX, minuteHandPivotX, handCenterPivotX, pendulumPivotX, hourHandY, minuteHandY, handCenterY, pendulumY;
 
     // to activate pendulum
     public float mAngle = 180;
     /**
      * Degrees added per frame.
      */
-    public float mAngleSpan = (float) 0.35;
+    public float mAngleSpan = 0.35f;
 }

@@ -36,7 +36,7 @@ public class WallpaperTest {
     static Bitmap frame(ClockWallpaperService.ClockEngine engine, int hour, int minute, String png) throws Exception {
         long now = System.currentTimeMillis(), day = 86400000L;
         long offset = ((hour * 60L + minute) * 60000L - now % day) % day;
-        engine.clock.calender.setTimeZone(new SimpleTimeZone((int) offset, "T"));
+        engine.clock.calendar.setTimeZone(new SimpleTimeZone((int) offset, "T"));
         Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         engine.drawFrame(new Canvas(bitmap));
         save(bitmap, png);
