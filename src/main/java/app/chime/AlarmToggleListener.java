@@ -57,7 +57,7 @@ public class AlarmToggleListener implements CompoundButton.OnCheckedChangeListen
             // needs intents matching those used when scheduling. The Alarm made in onCreate has
             // no context until it has scheduled once, so it gets this one to build them.
             alarm.mContext = baseContext;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 for (int i = 0; i < 3; i++)
                 {

@@ -26,9 +26,8 @@ public class DayHourListener implements AdapterView.OnItemSelectedListener
         if (selectionCount > 1)
         {
             // The position index is stored directly.
-            int dayHour = position;
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            prefEdit.putInt("DayHourKey", dayHour);
+            prefEdit.putInt("DayHourKey", position);
             prefEdit.apply();
         }
     }

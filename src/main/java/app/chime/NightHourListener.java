@@ -26,9 +26,8 @@ public class NightHourListener implements AdapterView.OnItemSelectedListener
         if (selectionCount > 1)
         {
             // The position index is stored directly.
-            int nightHour = position;
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            prefEdit.putInt("NightHourKey", nightHour);
+            prefEdit.putInt("NightHourKey", position);
             prefEdit.apply();
         }
     }

@@ -26,8 +26,7 @@ public class ToneTypeListener implements AdapterView.OnItemSelectedListener
         {
             String ringtoneSrc = activity.prefs.getString("toneKey", "");
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            int toneType = position;
-            prefEdit.putInt("TypeKey", toneType);
+            prefEdit.putInt("TypeKey", position);
 
             // A tone path containing "storage/" is a device file and gets a fixed 2000 duration
             // from the start. Asset tones take duration and seek from the entry matching the

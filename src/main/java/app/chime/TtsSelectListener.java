@@ -12,15 +12,15 @@ import com.evviria.pendulumclock.MainActivity;
 public class TtsSelectListener implements AdapterView.OnItemSelectedListener
 {
     public final MainActivity activity;
-    public final Spinner speakSpinner;
+    public final Spinner toneTypeSpinner;
     public final LinearLayout speakLayout;
 
     public int selectionCount;
 
-    public TtsSelectListener(MainActivity activity, Spinner speakSpinner, LinearLayout speakLayout)
+    public TtsSelectListener(MainActivity activity, Spinner toneTypeSpinner, LinearLayout speakLayout)
     {
         this.activity = activity;
-        this.speakSpinner = speakSpinner;
+        this.toneTypeSpinner = toneTypeSpinner;
         this.speakLayout = speakLayout;
         this.selectionCount = 0;
     }
@@ -36,17 +36,16 @@ public class TtsSelectListener implements AdapterView.OnItemSelectedListener
         {
             // The raw position is stored, so reordering the entries changes what saved values
             // mean.
-            int speakTime = position;
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            prefEdit.putInt("speakTimeKey", speakTime);
+            prefEdit.putInt("speakTimeKey", position);
             prefEdit.apply();
         }
 
-        // Any position above 0 is forced to 1, which can fire this listener again. It also asks
-        // the TTS engine to check its data under request code 2.
+        // Speaking the time sets the tone type to a single play (position 1) and shows the
+        // salutation. It also asks the TTS engine to check its data under request code 2.
         if (0 < position)
         {
-            speakSpinner.setSelection(1);
+            toneTypeSpinner.setSelection(1);
             speakLayout.setVisibility(View.VISIBLE);
 
             Intent ttsIntent = new Intent();

@@ -26,9 +26,8 @@ public class VolumeBaseListener implements AdapterView.OnItemSelectedListener
         if (selectionCount > 1)
         {
             // The position index is stored directly.
-            int volumeBase = position;
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            prefEdit.putInt("VolumeBaseKey", volumeBase);
+            prefEdit.putInt("VolumeBaseKey", position);
             prefEdit.apply();
         }
     }

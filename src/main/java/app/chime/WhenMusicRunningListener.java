@@ -27,9 +27,8 @@ public class WhenMusicRunningListener implements AdapterView.OnItemSelectedListe
         if (selectionCount > 1)
         {
             // The index is stored as-is, so the entry order defines the saved values.
-            int whenMusicRunning = position;
             SharedPreferences.Editor prefEdit = activity.prefs.edit();
-            prefEdit.putInt("WhenMusicRunningKey", whenMusicRunning);
+            prefEdit.putInt("WhenMusicRunningKey", position);
             prefEdit.apply();
         }
     }
