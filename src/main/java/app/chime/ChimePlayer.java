@@ -44,15 +44,15 @@ public class ChimePlayer
     }
 
     /**
-     * timeSeek and timeDur are in milliseconds, and turner is applied to both channels. type 0
+     * timeSeek and timeDur are in milliseconds, and volume is applied to both channels. type 0
      * plays as alarm, 1 as ringtone or system, and anything else as media. random is the log tag.
      * With isService the call blocks for timeDur, so it must not run on the main thread.
      */
-    public void playSong(String toneId, boolean isService, int timeSeek, long timeDur, float turner, int type, long random)
+    public void playSong(String toneId, boolean isService, int timeSeek, long timeDur, float volume, int type, long random)
     {
         try
         {
-            Logger.logWithTag("Chime Service onPlaySong " + toneId + " " + String.valueOf(timeSeek) + " Dur: " + String.valueOf(timeDur) + " " + String.valueOf(turner) + " " + stopped, random);
+            Logger.logWithTag("Chime Service onPlaySong " + toneId + " " + String.valueOf(timeSeek) + " Dur: " + String.valueOf(timeDur) + " " + String.valueOf(volume) + " " + stopped, random);
 
             // Playback is silenced before the stopped check, so even a refused call stops the
             // current tone.
@@ -76,7 +76,7 @@ public class ChimePlayer
 
             // API 21 and above use AudioAttributes, and older versions use stream types with the
             // same type mapping.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 int usageFlag = AudioAttributes.USAGE_MEDIA;
 
@@ -110,7 +110,7 @@ public class ChimePlayer
                 player.setAudioStreamType(audioStreamType);
             }
 
-            player.setVolume(turner, turner);
+            player.setVolume(volume, volume);
             Logger.logWithTag("MP set volume Done.", random);
             // A partial wake lock keeps the CPU running during playback and requires the WAKE_LOCK
             // permission.

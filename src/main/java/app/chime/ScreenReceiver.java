@@ -15,8 +15,7 @@ public class ScreenReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Logger.logWithRandomTag("ScreenReceiver onReceive");
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("PendulumClockPrefs", 0);
+        prefs = context.getSharedPreferences("PendulumClockPrefs", Context.MODE_PRIVATE);
 
         // Defaults to true, so waking the screen stops the chime unless the user turned this off.
         if (prefs.getBoolean("StopOnWakeKey", true))

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
@@ -27,7 +26,6 @@ public class ChimeTimeService extends JobIntentService {
     public BroadcastReceiver chimeReceiver;
 
     public ChimeTimeService() {
-        new Handler();
         chimeReceiver = new ScreenReceiver();
     }
 
@@ -113,10 +111,10 @@ public class ChimeTimeService extends JobIntentService {
         float vol;
         if (timeHour >= dayHour && timeHour < nightHour) {
             int volume = mPreferences.getInt("VolumeDayKey", 8);
-            vol = (float)volume / 10f;
+            vol = volume / 10f;
         }else {
             int volume = mPreferences.getInt("VolumeNightKey", 6);
-            vol = (float)volume / 10f;
+            vol = volume / 10f;
         }
 
         int volRange = mPreferences.getInt("VolumeBaseKey", 0);
@@ -166,7 +164,7 @@ public class ChimeTimeService extends JobIntentService {
         // 15, so no hour strikes are played and only a single play follows. Other options ignore
         // music.
         if (musicOption == 0 || musicOption == 1) {
-            android.media.AudioManager manager = (android.media.AudioManager) getApplicationContext()
+            AudioManager manager = (AudioManager) getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE);
             if (manager != null && (manager.isMusicActive() || manager.getMode() == AudioManager.MODE_IN_CALL)) {
                 Logger.logWithTag("Chime Service Music is running, Opt :" + musicOption, th);

@@ -31,7 +31,7 @@ public class WelcomeActivity extends h {
         }
 
         try {
-	        if(Build.VERSION.SDK_INT >= 23) {
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        	TextView welactDisbatteyOpttxt = (TextView) findViewById(R.id.tvDisableBatteryOpt);
 	        	welactDisbatteyOpttxt.setVisibility(View.VISIBLE);
 	        }
