@@ -1,6 +1,7 @@
 package com.evviria.pendulumclock;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +17,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +73,7 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
     public static List<SoundEntry> tones = new ArrayList();
     public static Alarm alarm;
     /**
-     * Mutable, while notifyChime posts with the literal 10012.
+     * Both chime notices post under this id, so each replaces the other.
      */
     public static int chimeNotificationId = 10012;
     public boolean premium = false;
@@ -82,35 +85,34 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         g builder = new g(context, "Chime");
         builder.N.icon = R.mipmap.ic_launcher;
         // Text longer than 30 characters is split, with the first 30 forming the title.
-        String subStr = str.length() > 30 ? str.substring(0, 30) : str;
+        String title = str.length() > 30 ? str.substring(0, 30) : str;
         String body = str.length() > 30 ? str.substring(30) : null;
-        builder.b(subStr);
+        builder.b(title);
         builder.e = body;
-        builder.c(8, true);
+        builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
 
-        int defaults = 4;
-        builder.N.defaults = defaults;
-        builder.N.flags |= 1;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 3, public on the lock screen, no sound. Creating a channel that already
+        builder.N.defaults = Notification.DEFAULT_LIGHTS;
+        builder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Default importance, public on the lock screen, no sound. Creating a channel that already
             // exists does not change its importance or sound, so edits here only take effect on a
             // fresh install.
-            NotificationChannel notificationChannel = new NotificationChannel("com.example.pendulumclock.notify", "Pendulum Clock Chime service", 3);
-            notificationChannel.setLockscreenVisibility(1);
+            NotificationChannel notificationChannel = new NotificationChannel("com.example.pendulumclock.notify", "Pendulum Clock Chime service", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setSound(null, null);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             builder.H = "com.example.pendulumclock.notify";
         }
-        Intent intent2 = new Intent(context, MainActivity.class);
-        ArrayList arrayList = new ArrayList();
+        Intent targetIntent = new Intent(context, MainActivity.class);
+        ArrayList<Intent> intents = new ArrayList<>();
         ComponentName componentName = new ComponentName(context, MainActivity.class);
         // size is read once as 0, so each parent found is inserted at the front. If the target
         // declared parent B and B declared parent C, the list would be [C, B], then the target is
         // appended to give [C, B, target], root first.
-        int size = arrayList.size();
+        int size = intents.size();
         // Build the back stack from the activity's declared parents
         while (true) {
             try {
@@ -118,23 +120,22 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
                 // IllegalArgumentException, so a bad parent entry fails the whole notification.
                 Intent parentIntent = a.a.a.a.a_2.X(context, componentName);
                 if (parentIntent != null) {
-                    arrayList.add(size, parentIntent);
+                    intents.add(size, parentIntent);
                     componentName = parentIntent.getComponent();
                 } else {
-                    arrayList.add(intent2);
-                    if (!arrayList.isEmpty()) {
-                        Intent[] intentArr = (Intent[]) arrayList.toArray(new Intent[arrayList.size()]);
+                    intents.add(targetIntent);
+                    if (!intents.isEmpty()) {
+                        Intent[] intentArr = intents.toArray(new Intent[intents.size()]);
                         // Only the root intent gets the task flags (new task, clear task, task on
                         // home), so a tap clears any existing task for that activity and starts
                         // this stack fresh.
-                        intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
-                        // 134217728 is FLAG_UPDATE_CURRENT, so repeated calls update the extras of
-                        // a matching pending intent instead of creating another.
-                        builder.f = PendingIntent.getActivities(context, 0, intentArr, 134217728, null);
-                        // Posted under 10012, the same id notifyPlaying uses through
-                        // chimeNotificationId, so each notification replaces the other while that
-                        // field keeps its initial value.
-                        notificationManager.notify(10012, builder.a());
+                        intentArr[0] = new Intent(intentArr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                        // With FLAG_UPDATE_CURRENT, repeated calls update the extras of a matching
+                        // pending intent instead of creating another.
+                        builder.f = PendingIntent.getActivities(context, 0, intentArr, PendingIntent.FLAG_UPDATE_CURRENT, null);
+                        // Posted under the same id as notifyPlaying, so each notification replaces
+                        // the other.
+                        notificationManager.notify(chimeNotificationId, builder.a());
                         return;
                     }
                     throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
@@ -147,56 +148,55 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
     }
 
     public static void notifyPlaying(Context context, String str) {
-        CharSequence charSequence;
+        CharSequence text;
         g builder = new g(context, "CHIME");
         builder.N.icon = R.mipmap.ic_launcher;
         // Example: a 45-character str gives a 30-character title and a 15-character second part.
         // Up to 30 characters, both parts are the same string.
-        CharSequence subSequence = str.length() > 30 ? str.substring(0, 30) : str;
+        CharSequence title = str.length() > 30 ? str.substring(0, 30) : str;
         if (str.length() > 30) {
-            charSequence = str.substring(30);
+            text = str.substring(30);
         } else {
-            charSequence = subSequence;
+            text = title;
         }
-        builder.b(subSequence);
+        builder.b(title);
         // The second part is cut to at most 5120 characters.
-        builder.e = (charSequence == null || charSequence.length() <= 5120) ? charSequence : charSequence.subSequence(0, 5120);
-        builder.c(16, true);
-        builder.c(8, true);
-        builder.l = 2;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            int defaults = 4;
-            builder.N.defaults = defaults;
-            builder.N.flags |= 1;
-            NotificationChannel notificationChannel = new NotificationChannel("com.example.pendulumclock.notify", "Pendulum Clock Chime service", 3);
-            notificationChannel.setLockscreenVisibility(1);
+        builder.e = (text == null || text.length() <= 5120) ? text : text.subSequence(0, 5120);
+        builder.c(Notification.FLAG_AUTO_CANCEL, true);
+        builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.l = Notification.PRIORITY_MAX;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.N.defaults = Notification.DEFAULT_LIGHTS;
+            builder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
+            NotificationChannel notificationChannel = new NotificationChannel("com.example.pendulumclock.notify", "Pendulum Clock Chime service", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setSound(null, null);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             builder.H = "com.example.pendulumclock.notify";
         }
-        Intent intent2 = new Intent(context, StopPlaying.class);
+        Intent targetIntent = new Intent(context, StopPlaying.class);
         // The extra is the string "true", not a boolean, so StopPlaying has to read it as a
         // string.
-        intent2.putExtra("isPlaying", "true");
-        ArrayList arrayList = new ArrayList();
+        targetIntent.putExtra("isPlaying", "true");
+        ArrayList<Intent> intents = new ArrayList<>();
         ComponentName componentName = new ComponentName(context, StopPlaying.class);
-        int size = arrayList.size();
+        int size = intents.size();
         // Build the back stack from the activity's declared parents
         while (true) {
             try {
                 Intent parentIntent = a.a.a.a.a_2.X(context, componentName);
                 if (parentIntent != null) {
-                    arrayList.add(size, parentIntent);
+                    intents.add(size, parentIntent);
                     componentName = parentIntent.getComponent();
                 } else {
-                    arrayList.add(intent2);
-                    if (!arrayList.isEmpty()) {
-                        Intent[] intentArr = (Intent[]) arrayList.toArray(new Intent[arrayList.size()]);
-                        intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
-                        builder.f = PendingIntent.getActivities(context, 0, intentArr, 134217728, null);
+                    intents.add(targetIntent);
+                    if (!intents.isEmpty()) {
+                        Intent[] intentArr = intents.toArray(new Intent[intents.size()]);
+                        intentArr[0] = new Intent(intentArr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                        builder.f = PendingIntent.getActivities(context, 0, intentArr, PendingIntent.FLAG_UPDATE_CURRENT, null);
                         if (notificationManager != null) {
                             notificationManager.notify(chimeNotificationId, builder.a());
                             return;
@@ -233,75 +233,75 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * Only paths containing "storage/" lose their directory; 47 is '/'.
+     * Only paths containing "storage/" lose their directory.
      * "/storage/emulated/0/Music/bell.mp3" gives "bell.mp3", while "Bell1.mp3" passes unchanged.
      * The extension is kept, and callers strip ".mp3".
      */
     public final String toFileName(String file) {
-        String SoundFileNoExt = file;
-        if (SoundFileNoExt.contains("storage/")) {
-            SoundFileNoExt = SoundFileNoExt.substring(SoundFileNoExt.lastIndexOf(47) + 1);
+        String fileName = file;
+        if (fileName.contains("storage/")) {
+            fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
         }
 
-        return SoundFileNoExt;
+        return fileName;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         SoundEntry tone;
         // Request code 1 is the sound picker, and its result code is not checked. An absent or
         // empty "sound" extra leaves everything unchanged.
-        if (i == 1) {
+        if (requestCode == 1) {
             if (!(intent == null || intent.getStringExtra("sound") == null || intent.getStringExtra("sound").isEmpty())) {
-                String stringExtra = intent.getStringExtra("sound");
-                soundNameView.setText(toFileName(stringExtra).replace(".mp3", ""));
+                String sound = intent.getStringExtra("sound");
+                soundNameView.setText(toFileName(sound).replace(".mp3", ""));
 
                 SharedPreferences.Editor edit = this.prefs.edit();
-                edit.putString("toneKey", stringExtra);
+                edit.putString("toneKey", sound);
 
                 // Files from storage get a fixed 2000 for DurKey and 0 for SeekKey. Bundled tones
                 // take both values from the tone list.
-                if (stringExtra.contains("storage/")) {
-                    edit.putLong("DurKey", (long) 2000);
-                    edit.putLong("SeekKey", (long) 0);
+                if (sound.contains("storage/")) {
+                    edit.putLong("DurKey", 2000);
+                    edit.putLong("SeekKey", 0);
                 } else {
                     // The lookup uses the shown name with ".mp3" removed, matched
                     // case-insensitively against SoundEntry names.
                     tone = findTone(this.soundNameView.getText().toString());
-                    edit.putLong("DurKey", (long) tone.duration);
-                    edit.putLong("SeekKey", (long) tone.seek);
+                    edit.putLong("DurKey", tone.duration);
+                    edit.putLong("SeekKey", tone.seek);
                 }
                 edit.apply();
             }
-        } else if (i == 2) {
-            // Any result other than 1 (voice data check passed) opens the TTS data installer.
-            if (i2 != 1) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
-                MainActivity.this.startActivity(intent2);
-                Toast.makeText(getApplicationContext(), "To use this feature tts must be installed.", 1).show();
+        } else if (requestCode == 2) {
+            // Any result but a passed voice data check opens the TTS data installer.
+            if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                Intent installIntent = new Intent();
+                installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                startActivity(installIntent);
+                Toast.makeText(getApplicationContext(), "To use this feature tts must be installed.", Toast.LENGTH_LONG).show();
             }
-        } else if (i == 3 && i2 == -1 && intent != null) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 // The image path is read from the "_data" column of the first row.
-                String[] strArr = {"_data"};
-                Cursor query = getContentResolver().query(data, strArr, null, null, null);
+                String[] projection = {"_data"};
+                Cursor query = getContentResolver().query(data, projection, null, null, null);
                 if (query != null) {
-                    if (query.moveToFirst() && query.getColumnIndex(strArr[0]) >= 0) {
-                        String string = query.getString(query.getColumnIndex(strArr[0]));
-                        Toast.makeText(getApplicationContext(), "Selected " + string, 1).show();
-                        SharedPreferences.Editor edit2 = this.prefs.edit();
+                    if (query.moveToFirst() && query.getColumnIndex(projection[0]) >= 0) {
+                        String imagePath = query.getString(query.getColumnIndex(projection[0]));
+                        Toast.makeText(getApplicationContext(), "Selected " + imagePath, Toast.LENGTH_LONG).show();
+                        SharedPreferences.Editor edit = this.prefs.edit();
                         // Picking an image leaves BackgroundColorKey untouched. Only the color dialog
                         // clears this key.
-                        edit2.putString("BackgroundImageKey", string);
-                        edit2.apply();
+                        edit.putString("BackgroundImageKey", imagePath);
+                        edit.apply();
                     }
                     query.close();
                 }
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -345,11 +345,11 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
             delegate.g();
         }
 
-        this.prefs = getSharedPreferences("PendulumClockPrefs", 0);
+        this.prefs = getSharedPreferences("PendulumClockPrefs", MODE_PRIVATE);
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
 
         this.soundNameView = (TextView) findViewById(R.id.tvSound);
-        Spinner spinner = (Spinner) findViewById(R.id.spnBase);
+        Spinner volumeBaseSpinner = (Spinner) findViewById(R.id.spnBase);
         ArrayList arrayList = new ArrayList();
         // Spinner positions, not labels, are saved, so reordering any of these lists changes what
         // stored values mean. VolumeBaseKey 0 is "Alarm".
@@ -357,10 +357,10 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         arrayList.add("Ringtone");
         arrayList.add("Music");
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, arrayList);
-        arrayAdapter.setDropDownViewResource(17367049);
-        spinner.setAdapter(arrayAdapter);
-        spinner.setOnItemSelectedListener(new VolumeBaseListener(this));
-        Spinner spinner2 = (Spinner) findViewById(R.id.etDayH);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        volumeBaseSpinner.setAdapter(arrayAdapter);
+        volumeBaseSpinner.setOnItemSelectedListener(new VolumeBaseListener(this));
+        Spinner dayHourSpinner = (Spinner) findViewById(R.id.etDayH);
         ArrayList arrayList2 = new ArrayList();
         // Position p is (p + 4) AM. DayHourKey defaults to 3, which selects "7 AM".
         arrayList2.add("4 AM");
@@ -372,10 +372,10 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         arrayList2.add("10 AM");
         arrayList2.add("11 AM");
         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, R.layout.spinner_item, arrayList2);
-        arrayAdapter2.setDropDownViewResource(17367049);
-        spinner2.setAdapter(arrayAdapter2);
-        spinner2.setOnItemSelectedListener(new DayHourListener(this));
-        Spinner spinner3 = (Spinner) findViewById(R.id.etNightH);
+        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dayHourSpinner.setAdapter(arrayAdapter2);
+        dayHourSpinner.setOnItemSelectedListener(new DayHourListener(this));
+        Spinner nightHourSpinner = (Spinner) findViewById(R.id.etNightH);
         ArrayList arrayList3 = new ArrayList();
         // Position p is (p + 8) PM. NightHourKey defaults to 3, which selects "11 PM".
         arrayList3.add("8 PM");
@@ -383,9 +383,9 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         arrayList3.add("10 PM");
         arrayList3.add("11 PM");
         ArrayAdapter arrayAdapter3 = new ArrayAdapter(this, R.layout.spinner_item, arrayList3);
-        arrayAdapter3.setDropDownViewResource(17367049);
-        spinner3.setAdapter(arrayAdapter3);
-        spinner3.setOnItemSelectedListener(new NightHourListener(this));
+        arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        nightHourSpinner.setAdapter(arrayAdapter3);
+        nightHourSpinner.setOnItemSelectedListener(new NightHourListener(this));
 
         findViewById(R.id.btnSelectSound).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,63 +396,63 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
 
         populateTones();
 
-        Spinner spinner4 = (Spinner) findViewById(R.id.spnOccurrence);
-        // onItemSelected stores the position, so the selection restored at 430 is reported back
+        Spinner occurrenceSpinner = (Spinner) findViewById(R.id.spnOccurrence);
+        // onItemSelected stores the position, so the selection restored below is reported back
         // and rewrites the same value.
-        spinner4.setOnItemSelectedListener(this);
+        occurrenceSpinner.setOnItemSelectedListener(this);
         ArrayList arrayList4 = new ArrayList();
         // occurKey positions: 0 every half hour (the default), 1 every hour, 2 every quarter hour.
         arrayList4.add(getResources().getString(R.string.every_half_hour));
         arrayList4.add(getResources().getString(R.string.every_hour));
         arrayList4.add(getResources().getString(R.string.every_quarter_hour));
         ArrayAdapter arrayAdapter4 = new ArrayAdapter(this, R.layout.spinner_item, arrayList4);
-        arrayAdapter4.setDropDownViewResource(17367049);
-        spinner4.setAdapter(arrayAdapter4);
+        arrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        occurrenceSpinner.setAdapter(arrayAdapter4);
         findViewById(R.id.btnSetWallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.openWallpaperChooser(MainActivity.this);
             }
         });
-        final Spinner spinner5 = (Spinner) findViewById(R.id.spnToneType);
+        final Spinner toneTypeSpinner = (Spinner) findViewById(R.id.spnToneType);
         ArrayList arrayList5 = new ArrayList();
         // TypeKey 0, the default, is "as per hour".
         arrayList5.add(getResources().getString(R.string.as_per_hour));
         arrayList5.add(getResources().getString(R.string.single));
         ArrayAdapter arrayAdapter5 = new ArrayAdapter(this, R.layout.spinner_item, arrayList5);
-        arrayAdapter5.setDropDownViewResource(17367049);
-        spinner5.setAdapter(arrayAdapter5);
-        spinner5.setOnItemSelectedListener(new ToneTypeListener(this));
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBarVolDay);
-        seekBar.setOnSeekBarChangeListener(new VolumeDayListener(this));
-        SeekBar seekBar2 = (SeekBar) findViewById(R.id.seekBarVolNight);
-        seekBar2.setOnSeekBarChangeListener(new VolumeNightListener(this));
+        arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        toneTypeSpinner.setAdapter(arrayAdapter5);
+        toneTypeSpinner.setOnItemSelectedListener(new ToneTypeListener(this));
+        SeekBar dayVolumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolDay);
+        dayVolumeSeekBar.setOnSeekBarChangeListener(new VolumeDayListener(this));
+        SeekBar nightVolumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolNight);
+        nightVolumeSeekBar.setOnSeekBarChangeListener(new VolumeNightListener(this));
         // Replaced on every onCreate, and disableChimeService reads whichever instance was set
         // last.
         alarm = new Alarm();
-        final SwitchCompat switchCompat2 = (SwitchCompat) findViewById(R.id.swEnableService);
+        final SwitchCompat enableServiceSwitch = (SwitchCompat) findViewById(R.id.swEnableService);
 
-        Spinner spinner6 = (Spinner) findViewById(R.id.spnSpekTime);
+        Spinner speakTimeSpinner = (Spinner) findViewById(R.id.spnSpekTime);
 
-        final LinearLayout linearLayout= (LinearLayout) findViewById(R.id.vwSalutaition);
+        final LinearLayout salutationLayout= (LinearLayout) findViewById(R.id.vwSalutaition);
 
         // speakTimeKey 0, the default, is "no".
         String[] strArr = {getResources().getString(R.string.no), getResources().getString(R.string.yes_am_pm), getResources().getString(R.string.yes_oclock)};
 
         ArrayAdapter arrayAdapter6 = new ArrayAdapter(this, R.layout.spinner_item, strArr);
-        arrayAdapter6.setDropDownViewResource(17367049);
-        spinner6.setAdapter(arrayAdapter6);
-        spinner6.setOnItemSelectedListener(new TtsSelectListener(this,spinner5,linearLayout));
-        Spinner spinner7 = (Spinner) findViewById(R.id.spnWhenmusicrunning);
+        arrayAdapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        speakTimeSpinner.setAdapter(arrayAdapter6);
+        speakTimeSpinner.setOnItemSelectedListener(new TtsSelectListener(this, toneTypeSpinner, salutationLayout));
+        Spinner whenMusicRunningSpinner = (Spinner) findViewById(R.id.spnWhenmusicrunning);
         ArrayList arrayList6 = new ArrayList();
         // WhenMusicRunningKey 0, the default, is "skip chime".
         arrayList6.add(getResources().getString(R.string.skip_chime));
         arrayList6.add(getResources().getString(R.string.chime_once));
         arrayList6.add(getResources().getString(R.string.chime_as_is));
         ArrayAdapter arrayAdapter7 = new ArrayAdapter(this, R.layout.spinner_item, arrayList6);
-        arrayAdapter7.setDropDownViewResource(17367049);
-        spinner7.setAdapter(arrayAdapter7);
-        spinner7.setOnItemSelectedListener(new WhenMusicRunningListener(this));
+        arrayAdapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        whenMusicRunningSpinner.setAdapter(arrayAdapter7);
+        whenMusicRunningSpinner.setOnItemSelectedListener(new WhenMusicRunningListener(this));
         final EditText editText = (EditText) findViewById(R.id.txtSalutation);
         SalutationWatcher salutationWatcher = new SalutationWatcher(this, editText);
         editText.addTextChangedListener(salutationWatcher);
@@ -460,31 +460,31 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         stopOnWakeSwitch.setOnCheckedChangeListener(new StopOnWakeListener(this));
         ((ImageButton) findViewById(R.id.btnLike)).setOnClickListener(new LikeClickListener(this));
         ((ImageButton) findViewById(R.id.btnWelcome)).setOnClickListener(new WelcomeClickListener(this));
-        final Button button3 = (Button) findViewById(R.id.btnBGColor);
-        button3.setOnClickListener(new View.OnClickListener() {
+        final Button bgColorButton = (Button) findViewById(R.id.btnBGColor);
+        bgColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Context applicationContext = MainActivity.this.getApplicationContext();
                 Bundle bundle = new Bundle();
                 bundle.putIntArray("colors", applicationContext.getResources().getIntArray(R.array.demo_colors));
                 bundle.putCharSequence("title", "Wallpaper background");
-                // This default must stay equal to the one at 442, so the button and the dialog
-                // start from the same color.
-                int i = MainActivity.this.prefs.getInt("BackgroundColorKey", Color.parseColor("#C0C0C0"));
-                bundle.putInt("selected_color", i);
-                bundle.putInt("origina_selected_color", i);
+                // This default must stay equal to the one the button is coloured with below, so
+                // the button and the dialog start from the same color.
+                int selectedColor = MainActivity.this.prefs.getInt("BackgroundColorKey", Color.parseColor("#C0C0C0"));
+                bundle.putInt("selected_color", selectedColor);
+                bundle.putInt("origina_selected_color", selectedColor);
                 bundle.putBoolean("should_dismiss_on_color_selected", true);
                 bundle.putInt("border_width", 2);
                 c.d.a.f.c_2 colorListener = new c.d.a.f.c_2() {
-                    public void a(boolean z, int i) {
-                        if (z) {
+                    public void a(boolean picked, int color) {
+                        if (picked) {
                             SharedPreferences.Editor edit = MainActivity.this.prefs.edit();
-                            edit.putInt("BackgroundColorKey", i);
+                            edit.putInt("BackgroundColorKey", color);
                             // Clearing the image path here means a stored image never outlives a
                             // later color choice.
                             edit.putString("BackgroundImageKey", "");
                             edit.apply();
-                            button3.setBackgroundColor(i);
+                            bgColorButton.setBackgroundColor(color);
                         }
                     }
                 };
@@ -502,31 +502,27 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
         });
         // The other widgets restored below already have their listeners attached, so each restored
         // value also reaches its listener. Only the enable switch is restored silently.
-        switchCompat2.setChecked(this.prefs.getBoolean("serviceKey", true));
+        enableServiceSwitch.setChecked(this.prefs.getBoolean("serviceKey", true));
         this.soundNameView.setText(toFileName(this.prefs.getString("toneKey", "Pendulum Clock.mp3").replace(".mp3", "")));
-        spinner4.setSelection(this.prefs.getInt("occurKey", 0));
-        spinner5.setSelection(this.prefs.getInt("TypeKey", 0));
-        spinner7.setSelection(this.prefs.getInt("WhenMusicRunningKey", 0));
-        spinner6.setSelection(this.prefs.getInt("speakTimeKey", 0));
+        occurrenceSpinner.setSelection(this.prefs.getInt("occurKey", 0));
+        toneTypeSpinner.setSelection(this.prefs.getInt("TypeKey", 0));
+        whenMusicRunningSpinner.setSelection(this.prefs.getInt("WhenMusicRunningKey", 0));
+        speakTimeSpinner.setSelection(this.prefs.getInt("speakTimeKey", 0));
         editText.setText(this.prefs.getString("SalutationTextKey", "Hello!!!"));
-        seekBar.setProgress(this.prefs.getInt("VolumeDayKey", 8));
-        seekBar2.setProgress(this.prefs.getInt("VolumeNightKey", 6));
+        dayVolumeSeekBar.setProgress(this.prefs.getInt("VolumeDayKey", 8));
+        nightVolumeSeekBar.setProgress(this.prefs.getInt("VolumeNightKey", 6));
         stopOnWakeSwitch.setChecked(this.prefs.getBoolean("StopOnWakeKey", true));
-        spinner.setSelection(this.prefs.getInt("VolumeBaseKey", 0));
-        spinner2.setSelection(this.prefs.getInt("DayHourKey", 3));
-        spinner3.setSelection(this.prefs.getInt("NightHourKey", 3));
+        volumeBaseSpinner.setSelection(this.prefs.getInt("VolumeBaseKey", 0));
+        dayHourSpinner.setSelection(this.prefs.getInt("DayHourKey", 3));
+        nightHourSpinner.setSelection(this.prefs.getInt("NightHourKey", 3));
         this.premium = this.prefs.getBoolean("PremiumKey", false);
-        button3.setBackgroundColor(this.prefs.getInt("BackgroundColorKey", Color.parseColor("#C0C0C0")));
+        bgColorButton.setBackgroundColor(this.prefs.getInt("BackgroundColorKey", Color.parseColor("#C0C0C0")));
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChimePlayer chimePlayer = ChimePlayer.getInstance(MainActivity.this.getApplicationContext());
-                int i = 0;
                 // A press while a chime is playing only stops it.
                 if (chimePlayer.player != null && chimePlayer.player.isPlaying()) {
-                    i = 1;
-                }
-                if (i != 0) {
                     chimePlayer.stop();
                     return;
                 }
@@ -544,36 +540,35 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
                 ChimeTimeService.enqueueChime(MainActivity.this.getBaseContext(), intent);
             }
         });
-        // The toggle listener is attached only after the switch was restored at 428, so restoring
-        // the saved state never runs AlarmToggleListener. Moving this above 428 would run it on
-        // every launch.
-        switchCompat2.setOnCheckedChangeListener(new AlarmToggleListener(this, alarm));
+        // The toggle listener is attached only after the switch was restored above, so restoring
+        // the saved state never runs AlarmToggleListener. Attaching it before the restore would
+        // run it on every launch.
+        enableServiceSwitch.setOnCheckedChangeListener(new AlarmToggleListener(this, alarm));
         // Count app opens to show the welcome screen first, then the rating screen at most once a day
         if (!this.premium) {
             // Counted on every onCreate, including recreation on rotation, and only when premium
-            // (read at 441) is false.
-            int i = this.prefs.getInt("OpenCountKey", 0);
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(this.prefs.getLong("LastOpenDateKey", 0));
-            int i2 = i + 1;
+            // (read above) is false.
+            int openCount = this.prefs.getInt("OpenCountKey", 0) + 1;
+            Calendar lastOpen = Calendar.getInstance();
+            lastOpen.setTimeInMillis(this.prefs.getLong("LastOpenDateKey", 0));
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putInt("OpenCountKey", i2);
+            edit.putInt("OpenCountKey", openCount);
             edit.apply();
-            if (i2 <= 1) {
+            if (openCount <= 1) {
                 // A negative request code starts the screen without expecting a result.
                 startActivityForResult(new Intent(getApplicationContext(), WelcomeActivity.class), -1);
             } else {
-                Calendar instance2 = Calendar.getInstance();
+                Calendar now = Calendar.getInstance();
                 // Whole days since LastOpenDateKey. Opens 2 and 3 store now minus one day, so open
                 // 4 always sees at least 1 and shows the rating screen. After that it appears at
                 // most once per 24 hours. Example: stored at 9:00 one day back and reopened at
                 // 9:05 gives 86,700,000 / 86,400,000 = 1.
-                long timeInMillis = (instance2.getTimeInMillis() - instance.getTimeInMillis()) / 86400000L;
-                if (i2 <= 3) {
-                    instance2.add(5, -1);
-                    edit.putLong("LastOpenDateKey", instance2.getTimeInMillis());
+                long daysSinceLastOpen = (now.getTimeInMillis() - lastOpen.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS;
+                if (openCount <= 3) {
+                    now.add(Calendar.DATE, -1);
+                    edit.putLong("LastOpenDateKey", now.getTimeInMillis());
                     edit.apply();
-                } else if (timeInMillis >= 1) {
+                } else if (daysSinceLastOpen >= 1) {
                     edit.putLong("LastOpenDateKey", System.currentTimeMillis());
                     edit.apply();
                     startActivityForResult(new Intent(getApplicationContext(), LikeActivity.class), -1);
@@ -581,13 +576,12 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
             }
         }
         try {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-            if (checkSelfPermission(permission) != 0) {
-                String[] strArr2 = {permission};
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1. onRequestPermissionsResult only passes the result on, and any
                 // exception here is ignored.
-                b.i.d.a_2.j(this, strArr2, 1);
+                b.i.d.a_2.j(this, new String[]{permission}, 1);
             }
         }
         } catch (Exception ex) {
@@ -607,9 +601,9 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putInt("occurKey", i);
+        edit.putInt("occurKey", position);
         edit.apply();
     }
 
@@ -628,21 +622,21 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void requestBatteryOptimizationExemption() {
         // The counter is bumped before the exemption check, so at most two launches ever prompt,
         // and a launch that is already exempt still uses one. The count goes 0 to 1, then 1 to 2,
         // then never prompts again.
-        if (Build.VERSION.SDK_INT >= 23 && this.prefs.getInt("BatteryOptimizationsCntKey", 0) < 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.prefs.getInt("BatteryOptimizationsCntKey", 0) < 2) {
             SharedPreferences.Editor edit = this.prefs.edit();
             edit.putInt("BatteryOptimizationsCntKey", this.prefs.getInt("BatteryOptimizationsCntKey", 0) + 1);
             edit.apply();
             Intent intent = new Intent();
             String packageName = getPackageName();
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(packageName)) {
                 intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                 intent.setData(Uri.parse("package:" + packageName));
