@@ -43,6 +43,8 @@ public class ClockWallpaperService extends WallpaperService {
         public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         public boolean visible;
         public String imagePath;
+        public int imageWidth;
+        public int imageHeight;
         public Bitmap image;
 
         @Override
@@ -125,16 +127,18 @@ public class ClockWallpaperService extends WallpaperService {
 
         /**
          * The image at BackgroundImageKey scaled to the surface, or null when none is set or it
-         * does not load.
+         * does not load. The result, a failed load too, is kept until the path or the size
+         * changes, so later frames do not decode the file again.
          */
         public Bitmap loadBackground(int width, int height) {
             String path = prefs.getString("BackgroundImageKey", "");
             if (path == null || path.isEmpty()) {
                 return null;
             }
-            if (!path.equals(imagePath) || image == null
-                    || image.getWidth() != width || image.getHeight() != height) {
+            if (!path.equals(imagePath) || width != imageWidth || height != imageHeight) {
                 imagePath = path;
+                imageWidth = width;
+                imageHeight = height;
                 Bitmap decoded = BitmapFactory.decodeFile(path);
                 image = decoded == null ? null : Bitmap.createScaledBitmap(decoded, width, height, true);
             }

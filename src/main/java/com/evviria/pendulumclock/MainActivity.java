@@ -288,8 +288,9 @@ public class MainActivity extends h implements AdapterView.OnItemSelectedListene
                 String[] projection = {"_data"};
                 Cursor query = getContentResolver().query(data, projection, null, null, null);
                 if (query != null) {
-                    if (query.moveToFirst() && query.getColumnIndex(projection[0]) >= 0) {
-                        String imagePath = query.getString(query.getColumnIndex(projection[0]));
+                    int column = query.moveToFirst() ? query.getColumnIndex(projection[0]) : -1;
+                    if (column >= 0) {
+                        String imagePath = query.getString(column);
                         Toast.makeText(getApplicationContext(), "Selected " + imagePath, Toast.LENGTH_LONG).show();
                         SharedPreferences.Editor edit = this.prefs.edit();
                         // Picking an image leaves BackgroundColorKey untouched. Only the color dialog

@@ -43,8 +43,9 @@ public class Recording_List extends h {
         // With no media provider on the device the query gives null: then there are no files.
         Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
         if (query != null) {
+            int column = query.getColumnIndex("_data");
             while (query.moveToNext()) {
-                String path = query.getString(query.getColumnIndex("_data"));
+                String path = query.getString(column);
                 names.add(new File(path).getName().replace(".mp3", ""));
                 sounds.add(path);
             }
